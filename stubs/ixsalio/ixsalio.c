@@ -132,9 +132,8 @@ static void save_frame(JNIEnv *env, const unsigned char *grey, int width, int he
 {
     if (!saving || !context)
         return;
-    jobject dir = NULL;
     jclass cls = (*env)->GetObjectClass(env, context);
-    dir = (*env)->CallObjectMethod(env, context, (*env)->GetMethodID(env, cls, "getFilesDir", "()Ljava/io/File;"));
+    jobject dir = (*env)->CallObjectMethod(env, context, (*env)->GetMethodID(env, cls, "getFilesDir", "()Ljava/io/File;"));
     if (!dir)
         return;
     cls = (*env)->GetObjectClass(env, dir);
@@ -263,7 +262,8 @@ static int accept_frame(JNIEnv *env, jobject session, jarray src, int width, int
     return strcmp(flag, "NO_FLAG") == 0;
 }
 
-static void process_bytes(JNIEnv *env, jobject thiz, jbyteArray src, int width, int height, jobject session)
+/* Also 002's process(src, width, height, session) itself. */
+static void process_bytes(JNIEnv *env, jobject thiz, jbyteArray src, jint width, jint height, jobject session)
 {
     int per_pixel = bytes_per_pixel(image_format);
     if (!accept_frame(env, session, src, width, height, per_pixel))
@@ -280,8 +280,8 @@ static void process_bytes(JNIEnv *env, jobject thiz, jbyteArray src, int width, 
     free(grey);
 }
 
-/* ARGB ints, as Bitmap.getPixels gives them. */
-static void process_ints(JNIEnv *env, jobject thiz, jintArray src, int width, int height, jobject session)
+/* ARGB ints, as Bitmap.getPixels gives them; also 002's processInt itself. */
+static void process_ints(JNIEnv *env, jobject thiz, jintArray src, jint width, jint height, jobject session)
 {
     if (!accept_frame(env, session, src, width, height, 1))
         return;
@@ -340,14 +340,6 @@ static jobject init_002(JNIEnv *env, jobject thiz, jobject ctx, jobject settings
          enum_value(env, "com/ixsalio/model/LicenseStatus$LicenseAnswer", answer), 0, 0, ENGINE_VERSION);
     return status;
 }
-static void process_002(JNIEnv *env, jobject thiz, jbyteArray src, jint width, jint height, jobject session)
-{
-    process_bytes(env, thiz, src, width, height, session);
-}
-static void process_int_002(JNIEnv *env, jobject thiz, jintArray src, jint width, jint height, jobject session)
-{
-    process_ints(env, thiz, src, width, height, session);
-}
 static void set_resolution_002(JNIEnv *env, jobject thiz, jint width, jint height)
 {
     jobject visualization = field(env, thiz, "visualization_info", "Lcom/ixsalio/model/Visualization;");
@@ -368,8 +360,8 @@ static JNINativeMethod METHODS_001[] = {
 
 static JNINativeMethod METHODS_002[] = {
     { "init", "(Landroid/content/Context;Lcom/ixsalio/model/ManoSettings;)Lcom/ixsalio/model/LicenseStatus;", (void *)init_002 },
-    { "process", "([BIILcom/ixsalio/model/Session;)V", (void *)process_002 },
-    { "processInt", "([IIILcom/ixsalio/model/Session;)V", (void *)process_int_002 },
+    { "process", "([BIILcom/ixsalio/model/Session;)V", (void *)process_bytes },
+    { "processInt", "([IIILcom/ixsalio/model/Session;)V", (void *)process_ints },
     { "saveImages", "(Z)V", (void *)save_images },
     { "setResolution", "(II)V", (void *)set_resolution_002 },
     { "cleanUp", "()V", (void *)clean_up },
