@@ -58,12 +58,12 @@ public class HandInfo {
         TEXT_NOTHING ("NOTHING"),
         WARNING_TEXT_HAND_NOT_FOUND ("HAND_NOT_FOUND"),
 		WARNING_NOT_DEFINED ("NOT_DEFINED_WARNING"),
-		WARNING_NOT_DEFINED_ ("NOT_DEFINED_WARNING_"),
+		WARNING_TEXT_APPROACHING_LOWER_EDGE ("APPROACHING_LOWER_EDGE_WARNING"),
 		WARNING_TEXT_APPROACHING_UPPER_EDGE ("APPROACHING_UPPER_EDGE_WARNING"),
 		WARNING_TEXT_APPROACHING_LEFT_EDGE ("APPROACHING_LEFT_EDGE_WARNING"),
 		WARNING_TEXT_APPROACHING_RIGHT_EDGE ("APPROACHING_RIGHT_EDGE_WARNING"),
-		WARNING_TEXT_APPROACHING_LOWER_EDGE ("APPROACHING_LOWER_EDGE_WARNING"),
-		WARNING_TEXT_HAND_TOO_CLOSE ("HAND_TOO_CLOSE_TO_CAMERA");
+		WARNING_TEXT_HAND_TOO_CLOSE ("HAND_TOO_CLOSE_TO_CAMERA"),
+		WARNING_NOT_DEFINED_ ("NOT_DEFINED_WARNING_");
 
 
         private final String value;
@@ -124,10 +124,11 @@ public class HandInfo {
 
 	/**
 	 * Picks the WarningText at position warning.getValue(). For example, HAND_NOT_FOUND (1)
-	 * selects the entry at index 1, WARNING_TEXT_HAND_NOT_FOUND.
+	 * selects the entry at index 1, WARNING_TEXT_HAND_NOT_FOUND. NO_WARNING (-1) gets
+	 * TEXT_NOTHING, as in the constructor.
 	 */
 	public void setWarningText(){
-		this.warning_text = WarningText.values()[this.warning.getValue()];
+		this.warning_text = WarningText.values()[Math.max(this.warning.getValue(), 0)];
 	}
 
 	@Override

@@ -18,6 +18,12 @@ public class ModelRulesTest {
         assertEquals(HandInfo.Warning.HAND_NOT_FOUND, info.warning);
         assertEquals(HandInfo.WarningText.WARNING_TEXT_HAND_NOT_FOUND, info.warning_text);
 
+        info.setEnums(0, 3);
+        assertEquals(HandInfo.WarningText.WARNING_TEXT_APPROACHING_LOWER_EDGE, info.warning_text);
+        info.setEnums(0, 7);
+        assertEquals(HandInfo.WarningText.WARNING_TEXT_HAND_TOO_CLOSE, info.warning_text);
+        info.setEnums(0, -1);
+        assertEquals(HandInfo.WarningText.TEXT_NOTHING, info.warning_text);
         info.setEnums(0, 5);
         assertEquals(HandInfo.WarningText.WARNING_TEXT_APPROACHING_LEFT_EDGE, info.warning_text);
 
