@@ -123,14 +123,14 @@ public class IxsaLioGesture {
     /**
      * Frames are processed against the shared session, which is null until initialize has run.
      */
-    public void processFrame(byte[] buff, int arrws, int arrhs)
+    public void processFrame(byte[] buff, int width, int height)
     {
-        process(buff, arrws, arrhs, session);
+        process(buff, width, height, session);
     }
 
-    public void processFrameInt(int[] frame_rgb, int arrws, int arrhs)
+    public void processFrameInt(int[] frame_rgb, int width, int height)
     {
-        processInt(frame_rgb, arrws, arrhs, session);
+        processInt(frame_rgb, width, height, session);
     }
 
     public boolean getSaveImagesVal() {
