@@ -14,8 +14,8 @@ public class BoundingBox {
 	/**
 	 * Stores the caller's Point3f itself, so later changes to that point show up in this box.
 	 */
-	public void UpdateBoundingBox( Point3f top_lef, float width, float height ){
-		this.top_left = top_lef;
+	public void UpdateBoundingBox( Point3f top_left, float width, float height ){
+		this.top_left = top_left;
 		this.width = width;
 		this.height = height;
 	};
